@@ -17,6 +17,11 @@ public interface Const extends pl.zalmenia.common.Symbol
 	int EXT_SCALE = 99;
 	int EXT_STRUC = 99;
 	int EXT_CONF = 99;
+	int EXT_DOC = 99;
+	/**
+	 * Name, addr1, addr2 and nip print by default; Invoice decides on the rest of the office's data.
+	 */
+	int EXT_CUST = 4;
 	
 	/**
 	 * Order matters: get() maps integers by ordinal, so SELL=0, NONE=1, BUY=2, and reordering
@@ -326,6 +331,68 @@ public interface Const extends pl.zalmenia.common.Symbol
 		  DOC+":"+DWPIS+"+"+FGROSS+"+"+NRDOK+":"+TDOC+"+"+CUST+":"+PAYMENT+"+"+CORR+"+"+ITEM+":"+NRDOK+_v_+FGROSS+_v_+UWAGI_KEY()
 	};
 	// @formatter:on
+
+	static String UWAGI_KEY() {
+		return "uwagi";
+	}
+
+	/**
+	 * Row definitions for Def.init, "name:TYPE[:label]" per field; a label shown in messages or
+	 * printouts is a string resource id.
+	 */
+	String[][] DEFS =
+	{
+		{
+			DEF_DOC[0],
+			ID+":OID",
+			NRDOK+":TEXT:"+R.string.lab_nrdok,
+			DWPIS+":DATE",
+			DWYST+":DATE:"+R.string.lab_dwyst,
+			DSPRZ+":DATE:"+R.string.lab_dsprz,
+			TERMIN+":INT:"+R.string.lab_deadline,
+			ODBRU+":BOOLEAN",
+			ROUND+":BOOLEAN",
+			NOTE+":TEXT",
+			UWAGI_KEY()+":TEXT",
+		},
+		{
+			CUST,
+			NAME+":TEXT:"+R.string.lab_name,
+			ADR1+":TEXT:"+R.string.lab_addr1,
+			ADR2+":TEXT:"+R.string.lab_addr2,
+			NIP+":TEXT:"+R.string.lab_nip,
+			ACCOUNT+":TEXT:"+R.string.lab_account,
+			EMAIL+":TEXT:"+R.string.lab_email,
+			PHONE+":TEXT:"+R.string.lab_phone,
+			SITE+":TEXT:"+R.string.lab_site,
+			SIGNA+":TEXT:"+R.string.lab_signa,
+		},
+		{
+			ITEM,
+			NAME+":TEXT",
+			QUAN+":DECIMAL",
+			UNIT+":TEXT",
+			PRICE+":DECIMAL",
+			VAT2+":DECIMAL",
+		},
+		{
+			TDOC,
+			CAP+":TEXT:"+R.string.lab_dcaption,
+			CAP2+":TEXT",
+			TYPE+":INT",
+			MOVE+":INT",
+			DWS+":TEXT",
+			DSP+":TEXT",
+			PDW+":TEXT",
+			ABOSIG+":TEXT",
+			PAYABLE+":INT",
+		},
+		{
+			PAYMET,
+			CAP+":TEXT",
+			SHOWACC+":INT",
+		},
+	};
 
 	int DB_VER = 5;
 }
