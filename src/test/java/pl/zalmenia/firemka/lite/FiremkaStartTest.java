@@ -1,0 +1,54 @@
+package pl.zalmenia.firemka.lite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import pl.zalmenia.firemka.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FiremkaStartTest {
+
+	@Test
+	public void mainWindowShowsFourTabsFilledFromSettingsAndConfigFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "Firemka");
+		dir.mkdirs();
+		try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
+			w.write("myName = Biuro Rachunkowe\nc_itemPrice=99.50\n");
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("nrDok", "FV 1/12/2026").commit();
+
+		Firemka act = Robolectric.buildActivity(Firemka.class).setup().get();
+
+		TabWidget tabs = act.getTabHost().getTabWidget();
+		assertEquals(4, tabs.getTabCount());
+		String[] labels = { "Dokument", "Klient", "Towar", "Biuro" };
+		for (int i = 0; i < 4; i++)
+			assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+		assertEquals("Dokument", act.findViewById(R.id.formDoc).getTag());
+		assertEquals("FV 1/12/2026", text(act, R.id.edit_nrdok));
+		assertEquals("Faktura VAT", text(act, R.id.edit_capdok));
+		assertEquals("Biuro Rachunkowe", text(act, R.id.edit_myname));
+		assertEquals("99.50", text(act, R.id.edit_itemprice));
+		assertEquals("szt.", text(act, R.id.edit_itemunit));
+	}
+
+	static String text(Firemka act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+}
