@@ -49,13 +49,13 @@ public class CustomPreferences extends Preferences implements Const {
 			final String lt = conf.getString(key);
 			pre.setSummary(Shortcut.hint(lt) + "  (" + Shortcut.lab(lt) + ")");
 
-		} else if (key.matches("logo(X|Y)")) {
+		} else if (key.matches("f_logo(X|Y)")) {
 			pre.setSummary("" + floatPref(key) + " mm od brzegu pola zadruku");
 
 		} else if (key.equals("f_logoScale")) {
 			pre.setSummary("Powiększenie: " + floatPref(key) + "x");
 
-		} else if (key.matches("(f_markWidth|addr(X|Y|W|H))")) {
+		} else if (key.matches("(f_markWidth|f_addr(X|Y|W|H))")) {
 			pre.setSummary("" + floatPref(key) + " mm");
 
 		} else if (key.equals("logoPath")) {
