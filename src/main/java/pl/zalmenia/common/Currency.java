@@ -632,7 +632,7 @@ public class Currency {
     long fract = (divis + n2) / n % n; // pozycja dziesietna
     s = (neg ? "minus " : "") + inWords(divis / N, jmn);
     if (fract > 0L) {
-      s += " " + fract + "/n";
+      s += " " + fract + "/" + n;
     }
     return s;
   }

@@ -17,8 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pl.zalmenia.firemka.CustomPreferences;
 
@@ -29,6 +31,7 @@ class Phone {
 
 	static Firemka start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		Firemka act = Robolectric.buildActivity(Firemka.class).setup().get();
 		idle();
 		return act;
