@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -124,7 +125,7 @@ public class DateUtil {
 	private static int colorOf(long date, int[] palette) {
 		int[] ymd = toYMD(date);
 		int dow = calendar(date).get(Calendar.DAY_OF_WEEK);
-		int idx = java.util.Arrays.equals(ymd, toYMD(today())) ? 1
+		int idx = Arrays.equals(ymd, toYMD(today())) ? 1
 				: dow == Calendar.SUNDAY ? 2 : dow == Calendar.SATURDAY ? 3 : 0;
 		return palette[idx];
 	}
