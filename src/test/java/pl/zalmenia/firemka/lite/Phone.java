@@ -93,7 +93,7 @@ class Phone {
 	@SuppressWarnings("deprecation")
 	static void tapSetting(CustomPreferences prefs, String key) {
 		PreferenceScreen screen = prefs.getPreferenceScreen();
-		int pos = prefs.findPreference(key).getOrder();
+		int pos = -1;
 		for (int i = 0; i < screen.getPreferenceCount(); i++)
 			if (screen.getPreference(i).getKey().equals(key))
 				pos = i;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.zalmenia.common.Currency;
+import pl.zalmenia.common.DateUtil;
 import pl.zalmenia.common.Res;
 import pl.zalmenia.controls.Wheel;
 import pl.zalmenia.firemka.CustomPreferences;
@@ -99,7 +100,7 @@ public class PrintTest {
 		assertTrue(wheel instanceof Wheel);
 		assertFalse(wheel.isShowing());
 		String pdf = viewed(act);
-		String today = pl.zalmenia.common.DateUtil.format(pl.zalmenia.common.DateUtil.today());
+		String today = DateUtil.format(DateUtil.today());
 		for (String s : new String[] { "Faktura VAT nr FV 1/12/2026", "oryginał", "Data wystawienia: " + today,
 				"Data sprzedaży: " + today, "Sprzedawca: Biuro Jan Kowalski", "NIP: 5260250274",
 				"Konto: 61 1090 1014 0000 0712 1981 2874", "Nabywca: Klient Sp. z o.o.", "Adres: ul. Leśna 2",
@@ -166,7 +167,7 @@ public class PrintTest {
 		assertTrue(blank.contains("Biuro Jan Kowalski, ul."));
 		assertFalse(blank.contains("123,00"));
 		String forMe = viewed(print(R.id.menu_print_mord));
-		String due = pl.zalmenia.common.DateUtil.format(pl.zalmenia.common.DateUtil.later(pl.zalmenia.common.DateUtil.today(), 7));
+		String due = DateUtil.format(DateUtil.later(DateUtil.today(), 7));
 		assertTrue(forMe.contains("123,00 PLN"));
 		assertTrue(forMe.contains(due));
 		assertTrue(forMe.contains("FV 1/12/2026"));
