@@ -47,6 +47,7 @@ public class CSV {
 	 */
 	public static String encode(String[] line) {
         String tmp = "";
+        int i = 0;
 
         for (String s : line) {
             // A field is quoted when it holds the delimiter or the quote; a field that is only
@@ -54,7 +55,7 @@ public class CSV {
             boolean cond1 = s.contains(dlmStr);
             boolean cond2 = s.contains(quoStr);
 
-            if (tmp.length()>0) tmp += dlm;
+            if (i++ > 0) tmp += dlm;
 
             // Quotes inside a field are doubled before wrapping, e.g. a"b becomes "a""b". The
             // quote is used as a regex, so a regex metacharacter as the quote would change this

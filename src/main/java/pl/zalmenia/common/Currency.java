@@ -96,12 +96,8 @@ public class Currency {
     return new Currency(this);
   }
   
-  /**
-   * Multiplies in int before widening, so a value above about 214748 overflows; toRaw(int) widens
-   * first.
-   */
   public Currency set(int v) {
-    mValue = v * N;
+    mValue = toRaw(v);
     return this;
   }
   
@@ -148,7 +144,7 @@ public class Currency {
   public Currency round() {
     // Rounds half away from zero to whole hundredths, e.g. raw 12345 becomes 12300 and 12350
     // becomes 12400.
-    mValue = n * trim(mValue / n);
+    mValue = trim(mValue);
     return this;
   }
   
@@ -404,12 +400,12 @@ public class Currency {
 	}
 		
 	public static Currency add(Currency a, int b) {
-	  // Adding an int adds whole units; b*N is computed in int and can overflow.
-	  return new Currency(a.mValue + b * N);
+	  // Adding an int adds whole units.
+	  return new Currency(a.mValue + toRaw(b));
 	}
 		
 	public static Currency sub(Currency a, int b) {
-	  return new Currency(a.mValue - b * N);
+	  return new Currency(a.mValue - toRaw(b));
 	}
 		
 	public Currency mul(Currency b) {
@@ -472,12 +468,12 @@ public class Currency {
 	}
 		
 	public Currency add(int b) {
-	  mValue += b * N;
+	  mValue += toRaw(b);
 	  return this;
 	}
 		
 	public Currency sub(int b) {
-	  mValue -= b * N;
+	  mValue -= toRaw(b);
 	  return this;
 	}
 
@@ -594,7 +590,7 @@ public class Currency {
         slo = sta(n) + slo;
       }
       n = (w /= 10) % 1000;
-      if (w != 0) {
+      if (n != 0) {
         // Thousands and millions are spelled in masculine form, with Sf.x picking the plural
         // ending from the count.
         slo = inWords(w % 1000, 1) + "tysi" + Sf.x((int)n, "ęcy", "ąc", "ące") + " " + slo;
@@ -610,9 +606,9 @@ public class Currency {
   public String inWords(String curname, int jmn) {
     String s;
     boolean neg = mValue < Z;
-    long divis = neg ? -mValue : mValue;
+    long divis = trim(neg ? -mValue : mValue);
     // Hundredths rounded half up: raw 12350 gives (12350+50)/100 % 100 = 24. Rounding to 100
-    // hundredths gives 0 and does not carry into the whole part.
+    // hundredths carries into the whole part, as trim rounds divis first.
     long fract = (divis + n2) / n % n; // pozycja dziesietna
     // The whole part is truncated, not rounded.
     s = (neg ? "minus " : "") + inWords(divis / N, jmn);
@@ -628,7 +624,7 @@ public class Currency {
   public String inWordsShort(int jmn) {
     String s;
     boolean neg = mValue < Z;
-    long divis = neg ? -mValue : mValue;
+    long divis = trim(neg ? -mValue : mValue);
     long fract = (divis + n2) / n % n; // pozycja dziesietna
     s = (neg ? "minus " : "") + inWords(divis / N, jmn);
     if (fract > 0L) {

@@ -57,9 +57,7 @@ public class FixedPoint {
 
 	// set to given value (read from parameter)
 	public FixedPoint set(final int i) {
-		// Int arithmetic here, unlike the constructor, so values beyond about 214748 overflow
-		// before widening.
-		mValue = i * N;
+		mValue = (long) N * i;
 		return this;
 	}
 	
@@ -301,11 +299,11 @@ public class FixedPoint {
 	}
 
 	public static FixedPoint add(final FixedPoint a, final int b) {
-		return new FixedPoint(a.mValue + b * N);
+		return new FixedPoint(a.mValue + (long) N * b);
 	}
 
 	public static FixedPoint sub(final FixedPoint a, final int b) {
-		return new FixedPoint(a.mValue - b * N);
+		return new FixedPoint(a.mValue - (long) N * b);
 	}
 
 	// math operations on current instance, using FixedPoint values
@@ -374,12 +372,12 @@ public class FixedPoint {
 	}
 	
 	public FixedPoint add(final int v) {
-		mValue += v * N;
+		mValue += (long) N * v;
 		return this;
 	}
 	
 	public FixedPoint sub(final int v) {
-		mValue -= v * N;
+		mValue -= (long) N * v;
 		return this;
 	}
 	

@@ -433,6 +433,7 @@ public class Res {
 	    // charset.
 	    byte [] b = new byte[in_s.available()];
 	    in_s.read(b);
+	    in_s.close();
 	    str = new String(b);
 	} catch (Exception e) { }
 	return str;
@@ -504,7 +505,7 @@ public class Res {
 	    extList[i]= ext[i].charAt(0)=='.'?ext[i]:"."+ext[i];
 
 	File path= new File(extDir(ctx));
-	String[] ss;
+	String[] ss= null;
 	if (path.exists()) {
 	    FilenameFilter filter= new FilenameFilter() {
 		    public boolean accept(File dir, String filename) {
@@ -516,9 +517,10 @@ public class Res {
 			return false;
 		    }
 		};
-	    // list() can return null on I/O error, and Arrays.sort would then throw.
+	    // list() returns null on I/O error, which is taken as no files.
 	    ss= path.list(filter);
-	} else
+	}
+	if (ss==null)
 	    ss= new String[0];
 	Arrays.sort(ss, String.CASE_INSENSITIVE_ORDER);
 	return ss;
@@ -635,10 +637,9 @@ public class Res {
 			       ViewGroup.LayoutParams.MATCH_PARENT));
     }
     public static void setTileBkg(View v, int id) {
-	// The tiled bitmap built here is not applied; the view gets the plain resource instead.
 	BitmapDrawable bm= new BitmapDrawable(mRes, BitmapFactory.decodeResource(mRes, id));
 	bm.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-	v.setBackgroundResource(id);
+	v.setBackgroundDrawable(bm);
 	if (v instanceof ListView)
 	    ((ListView) v).setCacheColorHint(0);
     }
@@ -684,7 +685,7 @@ public class Res {
 	toast(string(mCtx, res), true);
     }
     public static void showException(Exception e) {
-	toast(e.toString()+e.getMessage(), true);
+	toast(e.toString(), true);
     }
     public static boolean showError(String err) {
 	boolean shown;

@@ -73,7 +73,7 @@ public class SSB implements CharSequence
 	}
 
 	// 'add': append after a single separating space
-	public  SSB add( SSB                ssb ) { return sp1().stick(      ssb       ); }
+	public  SSB add( SSB                ssb ) { return sp1().stick( ssb.toString() ); }
 	/**
 	 * On an empty buffer sp1 still adds a space; toString strips that single leading space again.
 	 */

@@ -37,7 +37,7 @@ public class Scroller extends ScrollView {
 	@Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);
     }
 
 

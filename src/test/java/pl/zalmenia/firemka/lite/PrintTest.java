@@ -184,9 +184,16 @@ public class PrintTest {
 
 	@Test
 	public void printFileOffersThePdfsInTheFolder() throws Exception {
-		print(R.id.menu_printfile);
+		Activity act = print(R.id.menu_printfile);
 		assertEquals("Brak plików PDF w folderze programu", ShadowToast.getTextOfLatestToast());
-		Activity act = print(R.id.menu_print_test);
+		// a folder that cannot be listed offers no files either
+		File folder = new File(Res.extDir(act));
+		assertTrue(folder.delete() && folder.createNewFile());
+		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_printfile));
+		Phone.idle();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(folder.delete());
+		act = print(R.id.menu_print_test);
 		shadowOf(act).getNextStartedActivity();
 		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_printfile));
 		Phone.idle();
