@@ -48,6 +48,7 @@ public abstract class FileLoader {
 					return parse(key, binData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					try { is.close(); } catch (IOException x) { }
 				}
 			}
 		}

@@ -188,12 +188,13 @@ public class QuarterOrMonth extends Ribbon
 				LedBtn led = (LedBtn) v;
 				if (led.isChecked())
 				{
-					// Keeps at most one button checked; unchecking the current button leaves none
+					// Keeps exactly one button checked; tapping the current button leaves it
 					// checked.
 					for (LedBtn one : mLeds)
 						if (one != led)
 							one.setChecked(false);
-				}
+				} else
+					led.setChecked(true);
 			}
 		};
 		int ledid = 0;
@@ -232,15 +233,14 @@ public class QuarterOrMonth extends Ribbon
 			}
 			right.add(panel);
 		}
-		// An out-of-range qm leaves every button unchecked.
-		if (qm >= 0 && qm < mLeds.length)
-			mLeds[qm].setChecked(true);
+		// An out-of-range qm checks the first button.
+		mLeds[qm >= 0 && qm < mLeds.length ? qm : 0].setChecked(true);
 		right.setGravity(Gravity.RIGHT);
 		scrollToSelected();
 	}
 
 	/**
-	 * Returns the index of the checked button, or -1 if none is checked.
+	 * Returns the index of the checked button; one is always checked, so -1 is not returned.
 	 */
 	private int ledCode()
 	{

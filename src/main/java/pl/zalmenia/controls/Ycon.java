@@ -136,8 +136,8 @@ public class Ycon extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// Reported as opaque even though only strokes are painted.
-		return android.graphics.PixelFormat.OPAQUE;
+		// Only strokes are painted, so the area around them stays transparent.
+		return android.graphics.PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

@@ -125,7 +125,7 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
   HelStr hs = new HelStr (text, fontSize) ;
 
   // A negative width means up to the right margin.
-  if (width < 0f) width = mPageSize.x - mMargin.right - x ;
+  if (width < 0f) width = getPrintableWidth () - x ;
 
   String line = hs.get (width) ;
 

@@ -234,9 +234,9 @@ public class Invoice extends DocWriter {
                     // This must run before the column widths are set. It scans every item once,
                     // fills the per-column maximum widths and sets limJm to the longest unit name.
                     docTotal(idDoc, widths);
-                    if(!big) {
-                        // The small layout has a separate column for net, VAT and gross, and a
-                        // document's totals reuse those columns. The line widths are raised to the
+                    if(!big || noTax) {
+                        // The small and the no-tax layouts have a separate column for net, VAT or
+                        // gross, and a document's totals reuse those columns. The line widths are raised to the
                         // total widths so that the sum, the widest figure, fits.
                         widths.set(ColKey.NET, widths.get(ColKey.TOTNET));
                         widths.set(ColKey.VAT, widths.get(ColKey.TOTVAT));
@@ -253,7 +253,7 @@ public class Invoice extends DocWriter {
                                 ColKey.GRO : ColKey.NET)*fsize*hscale/1000);
                         setNoThiner(colVat, widths.get(ColKey.VAT)*fsize*hscale/1000);
                     }
-                    if(!big) {
+                    if(!big || noTax) {
                         setNoThiner(colBrutto, widths.get(ColKey.GRO)*fsize*hscale/1000);
                     }
                     PtDef.fixWidths(getPrintableWidth());
@@ -558,14 +558,14 @@ public class Invoice extends DocWriter {
                     }
                     float pgw = getPrintableWidth();
                     // Each signature column is capped at half the page minus a gap the width of
-                    // "XXXXX". The gap is worked out from the widths before the cap, so two short
-                    // labels end up pushed to the two sides.
+                    // "XXXXX". The gap is worked out from the capped widths, so two short labels
+                    // end up pushed to the two sides.
                     float w = (pgw-HelStr.getWidth("XXXXX", smallSize))/2;
                     float w1 = colWidth(smallSize, hscale, s1);
                     float w2 = colWidth(smallSize, hscale, s2);
-                    final float gap= pgw-w1-w2;
                     if(w1>w) w1=w;
                     if(w2>w) w2=w;
+                    final float gap= pgw-w1-w2;
                     endRow();
 
                     setFont(PdfFont.Style.REGULAR, defSize);
@@ -605,7 +605,7 @@ public class Invoice extends DocWriter {
                     if( halfPage ) {
                         selectThinLine();
                         setDash(2, 1);
-                        drawLine(0, halfY, mPageSize.x/2, halfY );
+                        drawLine(0, halfY, mPageSize.x, halfY );
                         setDash(0,0);
                     }
                     boolean ok = finish();

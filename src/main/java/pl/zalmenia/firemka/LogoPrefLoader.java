@@ -51,6 +51,7 @@ public class LogoPrefLoader extends FileLoader {
                 axis = 1 - axis;
             } else {
                 args.clear();
+                axis = 0;
             }
         }
 

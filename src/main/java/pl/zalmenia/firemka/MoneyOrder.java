@@ -152,7 +152,7 @@ public class MoneyOrder extends DocWriter {
     RowObjectIf doc = Sys.current.doc();
     RowObjectIf tdoc = Sys.current.tdoc();
 
-    // A missing tdoc leaves sell true, but the next use of tdoc dereferences it anyway.
+    // A missing tdoc leaves sell true and the type 0.
     if (tdoc != null && tdoc.getInt("move") != Const.Move.SELL.ordinal())
       sell = false;
 
@@ -160,7 +160,7 @@ public class MoneyOrder extends DocWriter {
     final RowObjectIf cust = Sys.current.customer();
     final Currency[] tot = Sys.docTotal.get(doc.getLong("_id"));
 
-    mType = tdoc.getInt("type");
+    mType = tdoc != null ? tdoc.getInt("type") : 0;
     mRecipient = sell ? me : cust;
     mDebtor = sell ? cust : me;
     mTitle = doc.getString("nrDok");

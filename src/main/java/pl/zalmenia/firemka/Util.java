@@ -68,8 +68,11 @@ public class Util implements Const {
 				FileOutputStream fo;
 				try {
 					fo = new FileOutputStream(fd);
-					fo.write(0 < enc.length() ? ct.getBytes(enc) : ct.getBytes());
-					fo.close();
+					try {
+						fo.write(0 < enc.length() ? ct.getBytes(enc) : ct.getBytes());
+					} finally {
+						fo.close();
+					}
 					return "";
 				} catch (FileNotFoundException x) {
 				}

@@ -49,13 +49,14 @@ public class ZeroConfig implements Const {
 						mConfig.put(tup[0], tup[1]);
 					}
 				}
+				ret = true;
 			} catch (IOException x) {
 				x.printStackTrace();
 			}
 			if ( null != br )
 				Safe.close(br);
 		}
-		// Always returns false, even when the file has been loaded.
+		// True only when the file has been read to its end.
 		return ret;
 	}
 	

@@ -176,14 +176,16 @@ public class ColorPickerPreference extends DialogPreference {
 	@Override
 	protected void onBindView( View view ) {
 		super.onBindView( view );
-		// Replaces any earlier swatch, spotted as a trailing LinearLayout whose first child is an
-		// ImageView, so rebinding does not stack boxes.
+		// Replaces any earlier swatch, spotted as a trailing ColorBox or LinearLayout whose first
+		// child is an ImageView, so rebinding does not stack boxes.
 		int color = 0xff000000 | getPersistedInt( Res.getConfig().getInt( getKey() ) );
 		ViewGroup box = (ViewGroup) view;
 		int childCount = box.getChildCount();
 		if ( childCount > 1 ){
 			View lastChild = box.getChildAt(childCount-1);
-			if ( lastChild instanceof LinearLayout ){
+			if ( lastChild instanceof ColorBox )
+				box.removeView( lastChild );
+			else if ( lastChild instanceof LinearLayout ){
 				LinearLayout ll = (LinearLayout) lastChild;
 				if ( ll.getChildCount() > 0 ){
 					View img = ll.getChildAt(0);

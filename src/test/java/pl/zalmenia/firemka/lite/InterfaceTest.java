@@ -50,6 +50,12 @@ public class InterfaceTest {
 		Firemka act = Phone.start();
 		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_config_interface));
 		CustomPreferences prefs = Phone.prefs(act);
+		// a row bound again keeps a single colour swatch
+		android.preference.Preference swatch = prefs.findPreference("cp_doc");
+		ViewGroup row = (ViewGroup) swatch.getView(null, prefs.getListView());
+		int views = row.getChildCount();
+		swatch.getView(row, prefs.getListView());
+		assertEquals(views, row.getChildCount());
 		Phone.tapSetting(prefs, "showLongHints");
 		Phone.tapSetting(prefs, "keepScreenOn");
 		Phone.choose(prefs, "autoCaps", 3);

@@ -117,6 +117,12 @@ public class PrintTest {
 		String pdf = viewed(print(R.id.menu_print_doc));
 		assertTrue(pdf.contains("1 Usługa księgowa 1,00 szt. 123,00 123,00"));
 		assertFalse(pdf.contains("W tym"));
+		// the big layout widens the value column to its figures
+		prefs.putBoolean("bigDoc", true).putLong("c_itemPrice", new Currency("1234567.89").rawValue()).commit();
+		pdf = viewed(print(R.id.menu_print_doc));
+		assertTrue(pdf.contains("szt. 1518518,50 1518518,50"));
+		assertTrue(pdf.contains("Razem 1518518,50"));
+		prefs.putBoolean("bigDoc", false).putLong("c_itemPrice", new Currency("100").rawValue()).commit();
 		prefs.putBoolean("ptVat", true).putBoolean("odBrutto", true).commit();
 		pdf = viewed(print(R.id.menu_print_doc));
 		assertTrue(pdf.contains("Jm brutto netto"));
@@ -132,7 +138,7 @@ public class PrintTest {
 		File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Firemka");
 		dir.mkdirs();
 		try (FileWriter w = new FileWriter(new File(dir, "logo.ps"))) {
-			w.write("0 0 m 100 0 l 100 50 l h\n");
+			w.write("0.5 setlinewidth\n10 20 m 110 20 l 110 70 l h\n");
 		}
 		Firemka act = Phone.start();
 		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_config_print));
