@@ -169,7 +169,7 @@ public class HelStr implements Symbol {
 	private float fontSize;
 	private String body;
 	/**
-	 * Fixed arrays hold at most LIM words; longer text runs past them.
+	 * The arrays hold LIM words; the constructor makes them larger for a longer text.
 	 */
 	private int pos[] = new int[LIM];
 	private int len[] = new int[LIM];
@@ -183,6 +183,12 @@ public class HelStr implements Symbol {
 		// The byte count is assumed to equal the character count, which holds for a single-byte
 		// encoding.
 		siz = txt.length();
+		// A text has at most one word per two characters, and one more entry marks its end.
+		if (siz / 2 + 2 > LIM) {
+			pos = new int[siz / 2 + 2];
+			len = new int[siz / 2 + 2];
+			wid = new float[siz / 2 + 2];
+		}
 		// Empty text becomes one empty word, so the first get returns "" instead of null.
 		if (siz == 0) {
 			len[0] = 0;
@@ -389,10 +395,9 @@ public class HelStr implements Symbol {
 			int b = getWidth(tab[i]);
 			// The space is charged even for the first word of a line, so lines hold slightly less
 			// than the limit.
-			if (len + space + b <= MAX_WIDTH) {
-			// even empty string goes here
+			if (len == 0 || len + space + b <= MAX_WIDTH) {
+			// even empty string goes here, and a first word that is too wide
 			} else {
-				// A first word that is too wide adds an empty line here before it.
 				list.add(buf.toString());
 				buf.clear();
 				len = 0;

@@ -52,6 +52,7 @@ public abstract class Pdf
   public static final float                   DEF_THICKLINE  = 0.3f;
   protected           String                  mFileName      = null;
   protected           FileOutputStream        mDocFile       = null;
+  private             boolean                 mFileFailed    = false;
   protected           Paper                   mPaper         = DEF_PAPER;
   protected           PdfFont.Style           mStyle         = DEF_STYLE;
   /**
@@ -586,7 +587,7 @@ public abstract class Pdf
       File  file      = new File(new StringBuilder(sExtDir).append(mFileName).toString());
       try
       { 
-        // Failures are swallowed and leave mDocFile null, so later dumps write nothing.
+        // Failures leave mDocFile null, so later dumps write nothing and finish reports failure.
         file.createNewFile();
         try
         {
@@ -608,6 +609,8 @@ public abstract class Pdf
       // The header length is counted so xref offsets of later objects point past it.
       PdfObject.sOffset += sBuffer.length();
     }
+    else
+      mFileFailed = true;
   }
 
   protected void dumpToFile()
@@ -622,10 +625,11 @@ public abstract class Pdf
       }
       catch(Exception error)
       {
+        mFileFailed = true;
       }
-      // Cleared only when a file is open; with no file, the buffer keeps growing.
-      sBuffer.clear();
     }
+    // Cleared even with no file, so nothing is left over for the next document.
+    sBuffer.clear();
   }
 
   /**
@@ -669,7 +673,7 @@ public abstract class Pdf
 
     mDocFile = null;
     
-    return pages.getPageCount() > 0;
+    return !mFileFailed && pages.getPageCount() > 0;
   }
   
   //--- internal defs --------------------------------------------------------------------------------------------------------

@@ -46,8 +46,8 @@ public abstract class PdfObject implements Renderable
     PdfXref     .clear();
     sOffset     = 0;
     sRef        = 0;
-    // Object 0 is the free-list head required by the xref table, with generation 65536.
-    new PdfXref(0, sOffset, 65536, 'f');
+    // Object 0 is the free-list head required by the xref table, with generation 65535.
+    new PdfXref(0, sOffset, 65535, 'f');
     new PdfRoot();
   }
 

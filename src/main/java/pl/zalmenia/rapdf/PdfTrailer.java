@@ -13,7 +13,7 @@ public class PdfTrailer implements Renderable
 	{
 		ssb.stick("trailer").nl()
 		   .stick("<<").nl()
-		   .stick("/Size").add(PdfXref.getCount()-1).nl()
+		   .stick("/Size").add(PdfXref.getCount()).nl()
 		   .stick("/Root 1 0 R").nl()
 		   .stick(">>").nl()
 		   .stick("startxref").nl()

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.zalmenia.common.Currency;
@@ -69,7 +70,13 @@ public class PrintTest {
 		return pdfText(new File(view.getData().getPath()));
 	}
 
+	/** The file, checked to be a whole PDF with its xref table and trailer in order, as text. */
 	static String pdfText(File pdf) throws Exception {
+		String raw = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(raw.startsWith("%PDF-"));
+		java.util.regex.Matcher xref = java.util.regex.Pattern.compile("\nxref\n0 (\\d+)\n0000000000 65535 f \n").matcher(raw);
+		assertTrue(xref.find());
+		assertTrue(raw.contains("/Size " + xref.group(1) + "\n"));
 		Process p = new ProcessBuilder("pdftotext", "-layout", pdf.getPath(), "-").start();
 		String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(0, p.waitFor());
@@ -95,6 +102,7 @@ public class PrintTest {
 	@Test
 	public void invoiceHoldsTheWholeDocument() throws Exception {
 		fill();
+		prefs.putString("note", "Uwaga" + " a".repeat(600)).commit();
 		Activity act = print(R.id.menu_print_doc);
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		assertTrue(wheel instanceof Wheel);
@@ -106,7 +114,7 @@ public class PrintTest {
 				"Konto: 61 1090 1014 0000 0712 1981 2874", "Nabywca: Klient Sp. z o.o.", "Adres: ul. Leśna 2",
 				"1 Usługa księgowa 1,00 szt. 100,00 100,00 23 23,00 123,00", "W tym 100,00 23 23,00 123,00",
 				"Razem 100,00 23,00 123,00", "Do zapłaty: 123,00", "sto dwadzieścia trzy PLN",
-				"podpis osoby upoważnionej do wystawienia", "podpis osoby upoważnionej do odbioru" })
+				"podpis osoby upoważnionej do wystawienia", "podpis osoby upoważnionej do odbioru", "Uwaga a a a" })
 			assertTrue(s, pdf.contains(s));
 	}
 
@@ -185,6 +193,13 @@ public class PrintTest {
 
 	@Test
 	public void printerTestPage() throws Exception {
+		// storage that cannot be written gets no file, and the print says so
+		Activity act = Phone.start();
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED_READ_ONLY);
+		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_print_test));
+		Phone.idle();
+		assertEquals(null, shadowOf(act).getNextStartedActivity());
+		assertEquals("Brak danych", ShadowToast.getTextOfLatestToast());
 		assertTrue(viewed(print(R.id.menu_print_test)).contains("Firemka 1.0"));
 	}
 
