@@ -57,7 +57,7 @@ public class FixedPoint {
 
 	// set to given value (read from parameter)
 	public FixedPoint set(final int i) {
-		mValue = (long) N * i;
+		mValue = toRaw(i);
 		return this;
 	}
 	
@@ -299,11 +299,11 @@ public class FixedPoint {
 	}
 
 	public static FixedPoint add(final FixedPoint a, final int b) {
-		return new FixedPoint(a.mValue + (long) N * b);
+		return new FixedPoint(a.mValue + toRaw(b));
 	}
 
 	public static FixedPoint sub(final FixedPoint a, final int b) {
-		return new FixedPoint(a.mValue - (long) N * b);
+		return new FixedPoint(a.mValue - toRaw(b));
 	}
 
 	// math operations on current instance, using FixedPoint values
@@ -372,12 +372,12 @@ public class FixedPoint {
 	}
 	
 	public FixedPoint add(final int v) {
-		mValue += (long) N * v;
+		mValue += toRaw(v);
 		return this;
 	}
 	
 	public FixedPoint sub(final int v) {
-		mValue -= (long) N * v;
+		mValue -= toRaw(v);
 		return this;
 	}
 	

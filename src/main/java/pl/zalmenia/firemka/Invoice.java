@@ -236,8 +236,8 @@ public class Invoice extends DocWriter {
                     docTotal(idDoc, widths);
                     if(!big || noTax) {
                         // The small and the no-tax layouts have a separate column for net, VAT or
-                        // gross, and a document's totals reuse those columns. The line widths are raised to the
-                        // total widths so that the sum, the widest figure, fits.
+                        // gross, and a document's totals reuse those columns. The line widths are
+                        // raised to the total widths so that the sum, the widest figure, fits.
                         widths.set(ColKey.NET, widths.get(ColKey.TOTNET));
                         widths.set(ColKey.VAT, widths.get(ColKey.TOTVAT));
                         widths.set(ColKey.GRO, widths.get(ColKey.TOTGRO));
