@@ -591,13 +591,13 @@ public class Currency {
       }
       n = (w /= 10) % 1000;
       if (n != 0) {
-        // Thousands and millions are spelled in masculine form, with Sf.x picking the plural
+        // Thousands and millions are spelled in masculine form, with Sf.plural picking the plural
         // ending from the count.
-        slo = inWords(w % 1000, 1) + "tysi" + Sf.x((int)n, "ęcy", "ąc", "ące") + " " + slo;
+        slo = inWords(w % 1000, 1) + "tysi" + Sf.plural((int)n, "ęcy", "ąc", "ące") + " " + slo;
       }
       n = (w /= 1000) % 1000;
       if (w != 0) {
-        slo = inWords(w % 1000, 1) + "milion" + Sf.x((int)n, "ów", "", "y") + " " + slo;
+        slo = inWords(w % 1000, 1) + "milion" + Sf.plural((int)n, "ów", "", "y") + " " + slo;
       }
     }
     return slo;
@@ -616,7 +616,7 @@ public class Currency {
       s += " " + curname;
     }
     if (fract > 0L) {
-      s += " i " + inWords(fract, 0) + Sf.x((int)fract, "setnych", "setna", "setne");
+      s += " i " + inWords(fract, 0) + Sf.plural((int)fract, "setnych", "setna", "setne");
     }
     return s;
   }

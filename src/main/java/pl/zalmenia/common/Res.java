@@ -236,7 +236,7 @@ public class Res {
      * Turns "0x1F" into "31"; any other text is returned unchanged. Values above Integer.MAX_VALUE
      * throw NumberFormatException.
      */
-    private static String hexMagic(String s) {
+    private static String hexToDecimal(String s) {
 	return s.matches("0x[0-9A-Fa-f]+")?
 	    Integer.valueOf(s.substring(2), 16).toString():
 	    s;
@@ -601,7 +601,7 @@ public class Res {
 	    // Each entry is "key:value", split at the first colon only. An entry with no colon throws
 	    // on tup[1].
 	    String[] tup= s.split(":", 2);
-	    map.put(tup[0], hexMagic(tup[1]));
+	    map.put(tup[0], hexToDecimal(tup[1]));
 	}
 	return map;
     }

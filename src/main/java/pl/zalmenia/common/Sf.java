@@ -2,11 +2,11 @@ package pl.zalmenia.common;
 
 public class Sf {
 	// ---------------------------------------- PLURAL FORM FROM RESOURCE
-	public static String x( int n, int resId ) {
-		return x(n, Res.string(Res.getCtx(), resId).split(Symbol.CLN));
+	public static String plural( int n, int resId ) {
+		return plural(n, Res.string(Res.getCtx(), resId).split(Symbol.CLN));
 	}
 	// ---------------------------------------- PLURAL FORM TAKEN FROM FORMS ARRAY
-	public static String x( int n, String... forms ) {
+	public static String plural( int n, String... forms ) {
 		String s;
 		switch ( n ) {
 			case 1:

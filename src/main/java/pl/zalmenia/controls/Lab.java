@@ -114,8 +114,8 @@ public class Lab extends TextView
 	 */
 	public Lab pad(int lr,int tb)
 	{
-		int dp40 = Res.dpToPx(lr),dp10 = Res.dpToPx(tb);
-		this.setPadding(dp40, dp10, dp40, dp10);
+		int hpadding = Res.dpToPx(lr),vpadding = Res.dpToPx(tb);
+		this.setPadding(hpadding, vpadding, hpadding, vpadding);
 		return this;
 	}
 

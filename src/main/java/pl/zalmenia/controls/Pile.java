@@ -71,8 +71,8 @@ public class Pile extends LinearLayout
 
 	public Pile pad(int lr,int tb)
 	{
-		int val100 = Res.dpToPx(lr),val10 = Res.dpToPx(tb);
-		this.setPadding(val100, val10, val100, val10);
+		int hpadding = Res.dpToPx(lr),vpadding = Res.dpToPx(tb);
+		this.setPadding(hpadding, vpadding, hpadding, vpadding);
 		return this;
 	}
 

@@ -171,7 +171,7 @@ public class SlideEdit extends EditText
 		insert(txt, getSelectionStart(), getSelectionEnd());
 	}
 
-	public CharSequence getSelectedText_2()
+	public CharSequence getSelectedText()
 	{
 		CharSequence edi = getText();
 		int start = getSelectionStart();

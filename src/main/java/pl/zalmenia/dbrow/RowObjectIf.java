@@ -28,7 +28,7 @@ public interface RowObjectIf {
 	/**
 	 * Sets the use of a single field.
 	 */
-	void setUse(String fld, boolean idx);
+	void setUse(String fld, boolean use);
 	void setUse();
 	String getHeader();
 	String getDetail();

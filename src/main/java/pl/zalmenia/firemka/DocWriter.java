@@ -211,11 +211,11 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
    }
    final float finMinX = minX ;
    final float finMinY = minY ;
-   float finMaxY = maxY - minY ;
+   float pathHeight = maxY - minY ;
    // The path is scaled so its height becomes 15 units (the default logo height); a path with no
    // height gives a division by zero here. A negative scale flips vertically while sX stays
    // positive.
-   final float scl = 15.f / finMaxY ;
+   final float scl = 15.f / pathHeight ;
 
    addRaw
    (
@@ -229,12 +229,12 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
      Pdf.LineJoin.ROUND.set (ssb) ;
      // The transform anchors the shifted path's lower-left corner so that it fills 15*scale
      // downward from cy.
-     float[] magic = {sX * scl, 0f, 0f, sY * scl, finX, finY - 15.f * sY} ;
+     float[] matrix = {sX * scl, 0f, 0f, sY * scl, finX, finY - 15.f * sY} ;
      PdfObject.op4
      (
       ssb,
       "cm",
-      magic
+      matrix
      ) ;
      float[] point ;
      for (float[] op : l) switch ((int) op [0])

@@ -171,7 +171,7 @@ public abstract class FiremkaCommon extends TabActivity
 				conf.setString(tup[0], conf.getString(tup[0]));
 		}
 
-		ocDif();
+		onCreateEdition();
 		new UserAction("cfgi") { public void run() { conf_interface(); } };
 		new UserAction("cfgp") { public void run() { conf_print(); } };
 		new UserAction("quit") { public void run() { FiremkaCommon.this.finish(null); } };
@@ -182,7 +182,7 @@ public abstract class FiremkaCommon extends TabActivity
 	}
 
 	protected abstract void startSplash();
-	protected abstract void ocDif();
+	protected abstract void onCreateEdition();
 	protected abstract void initShortcuts();
 
 

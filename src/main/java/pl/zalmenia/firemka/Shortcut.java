@@ -19,23 +19,23 @@ public class Shortcut {
 		super();
 	}
 	
-	public static void init(int nCtxLabId, int nMapLabId, int nMapHintId){
+	public static void init(int idKeys, int idLabs, int idHints){
 	
 		Context ctx = Res.getCtx();
 		
-		hints = Res.map(ctx,nCtxLabId,nMapHintId);
+		hints = Res.map(ctx,idKeys,idHints);
 		
-		labs = Res.map(ctx,nCtxLabId,nMapLabId);
+		labs = Res.map(ctx,idKeys,idLabs);
 	}
 	
-	public static String hint(String slab) {
+	public static String hint(String key) {
 		
 		// An unknown key yields an empty string, never null.
-		return (hints.containsKey(slab)) ? hints.get(slab) : "";
+		return (hints.containsKey(key)) ? hints.get(key) : "";
 	}
 	
-	public static String lab(String slab) {
+	public static String lab(String key) {
 		
-		return (labs.containsKey(slab)) ? labs.get(slab) : "";
+		return (labs.containsKey(key)) ? labs.get(key) : "";
 	}
 }

@@ -119,7 +119,7 @@ public class SimpleConfig implements Config {
 		// The same days key gives both the shifted date and the count shown in parentheses.
 		int delta = getInt(days);
 		return getDateLater(d, days) +
-			String.format(" (%d %s)", delta, Sf.x(delta, Res.pluralDays));
+			String.format(" (%d %s)", delta, Sf.plural(delta, Res.pluralDays));
 	}
 	
 	@Override

@@ -14,11 +14,10 @@ public class TextPreference extends EditTextPreference {
 	private void fixFlags() {
 		EditText edt = getEditText();
 		// Clears any capitalisation flags set in XML before applying Sys.inputFlags.
-		int f1 = edt.getInputType() & ~Sys.inputFlagMask;
-		int flags1 = InputType.TYPE_CLASS_TEXT;
+		int inputType = edt.getInputType() & ~Sys.inputFlagMask;
 		// tylko zwykłe pole tekstowe
-		if ( (f1&0xFFFF) == flags1 ) {
-			edt.setInputType(f1|Sys.inputFlags);
+		if ( (inputType&0xFFFF) == InputType.TYPE_CLASS_TEXT ) {
+			edt.setInputType(inputType|Sys.inputFlags);
 		}
 	}
 	

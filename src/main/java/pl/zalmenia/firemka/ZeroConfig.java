@@ -23,13 +23,13 @@ public class ZeroConfig implements Const {
 	
 	public static boolean load(Context ctx) {
 		boolean ret = false;
-		File dir = new File(Res.extDir(ctx), CONFNAME);
-		if ( dir.isFile() && dir.canRead() ) {
+		File file = new File(Res.extDir(ctx), CONFNAME);
+		if ( file.isFile() && file.canRead() ) {
 			
 			BufferedReader br = null;
 			try {
 				String inp;
-				br = new BufferedReader(new FileReader(dir));
+				br = new BufferedReader(new FileReader(file));
 
 				while (null != (inp = br.readLine())) {
 					// Splits on the first '=' only, so values may themselves contain '='; lines

@@ -538,7 +538,7 @@ public abstract class Pdf
     PdfPage pdfPage   = getPage();
     // Font is re-applied on every call because setFont() only records style and size.
     pdfPage.applyFont(mStyle, mSize);
-    pdfPage.addText2(x, y, text, rot);    
+    pdfPage.addText(x, y, text, rot);    
   }
   
   public void addText(float x, float y, CharSequence text)

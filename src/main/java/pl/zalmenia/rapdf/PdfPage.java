@@ -204,7 +204,7 @@ public class PdfPage extends PdfObject
 		op4(mSsb, "cm", a, b, c, d, e, f);
 	}
 
-	protected void addText2(float x, float y, CharSequence text, Pdf.Rotation rot)
+	protected void addText(float x, float y, CharSequence text, Pdf.Rotation rot)
 	{
 		bt();
 		mSsb.nl1();

@@ -10,7 +10,7 @@ import pl.zalmenia.firemka.Sys;
 public class Firemka extends FiremkaCommon {
 
 	@Override
-	protected void ocDif() {
+	protected void onCreateEdition() {
 		Sys.resources = getResources();
 		// Config and resources are set before anything below reads Sys.config or Sys.resources.
 		Sys.config = new SimpleConfig(this);
