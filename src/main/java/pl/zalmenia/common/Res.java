@@ -119,9 +119,9 @@ public class Res {
     }
 
     public static int mm2px(int mm) {
-	// The literal 5 is the MM unit, i.e. applyDimension converts millimetres to pixels for the
-	// current display. The result is truncated toward zero.
-	return (int) TypedValue.applyDimension(5/*TypedValue.COMPLEX_UNIT_MM*/, mm, 
+	// applyDimension converts millimetres to pixels for the current display. The result is
+	// truncated toward zero.
+	return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, mm, 
 					       mRes.getDisplayMetrics());
 
     }
@@ -730,8 +730,7 @@ public class Res {
                 // Called by reflection, with the XLARGE size constant, so only extra-large screens
                 // count as tablets.
                 Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-                boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000004); /* Configuration.SCREENLAYOUT_SIZE_XLARGE */
-                return r;
+                return (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
             } catch (Exception x) {
                 return false;
             }

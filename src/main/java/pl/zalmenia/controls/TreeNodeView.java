@@ -1,6 +1,7 @@
 package pl.zalmenia.controls;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.ViewGroup;
@@ -22,8 +23,7 @@ public class TreeNodeView extends ImageView
 		mWidth =width;
 		mShape = shape;
 
-		int color = 0xFF000000;
-		mPaint.setColor(color);
+		mPaint.setColor(Color.BLACK);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(2f);
 		mPaint.setAntiAlias(true);

@@ -215,7 +215,7 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
    // The path is scaled so its height becomes 15 units (the default logo height); a path with no
    // height gives a division by zero here. A negative scale flips vertically while sX stays
    // positive.
-   final float scl = 15.f / pathHeight ;
+   final float scl = DEFAULT_LOGO_HEIGHT / pathHeight ;
 
    addRaw
    (
@@ -229,7 +229,7 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
      Pdf.LineJoin.ROUND.set (ssb) ;
      // The transform anchors the shifted path's lower-left corner so that it fills 15*scale
      // downward from cy.
-     float[] matrix = {sX * scl, 0f, 0f, sY * scl, finX, finY - 15.f * sY} ;
+     float[] matrix = {sX * scl, 0f, 0f, sY * scl, finX, finY - DEFAULT_LOGO_HEIGHT * sY} ;
      PdfObject.op4
      (
       ssb,

@@ -177,7 +177,7 @@ public abstract class FiremkaCommon extends TabActivity
 		new UserAction("quit") { public void run() { FiremkaCommon.this.finish(null); } };
 		new UserAction("none") { public void run() { noneToast(); } };
 		new UserAction("test") { public void run() {
-			new PrinterTest().toPrint(7);
+			new PrinterTest().toPrint(DocWriter.ALL_MEDIA);
 		} };
 	}
 

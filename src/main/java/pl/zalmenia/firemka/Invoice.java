@@ -154,7 +154,7 @@ public class Invoice extends DocWriter {
             if(!Sys.info.hasItems(doc.getLong("_id"))) {
                 return Res.string(mCtx, R.string.msg_empty_item);
             }
-            final boolean noTax = tdoc.getInt("type")==2;
+            final boolean noTax = tdoc.getInt("type")==TYPE_RA;
             // In a no-tax document the net, rate and VAT columns don't exist, so -1 marks them.
             // setNoThiner ignores a negative column, and gross sits at index 5.
             final int colNetto = noTax ? -1 : 5;

@@ -160,7 +160,7 @@ public class MoneyOrder extends DocWriter {
     final RowObjectIf cust = Sys.current.customer();
     final Currency[] tot = Sys.docTotal.get(doc.getLong("_id"));
 
-    mType = tdoc != null ? tdoc.getInt("type") : 0;
+    mType = tdoc != null ? tdoc.getInt("type") : TYPE_NO;
     mRecipient = sell ? me : cust;
     mDebtor = sell ? cust : me;
     mTitle = doc.getString("nrDok");
@@ -180,8 +180,8 @@ public class MoneyOrder extends DocWriter {
 
   public MoneyOrder setParams(RowObjectIf recipient, RowObjectIf debtor, Currency amount, String title, String date) {
 
-    // Type 4 is not 5, so this overload never prints the social insurance layout.
-    mType = 4;
+    // A plain money order, so this overload never prints the social insurance layout.
+    mType = TYPE_MO;
     mRecipient = recipient;
     mDebtor = debtor;
     mAmount = amount;
@@ -201,9 +201,9 @@ public class MoneyOrder extends DocWriter {
   @Override
   protected String print() {
 
-    // Type 5 selects the social insurance layout: first two rows get fixed payee text and the last
+    // TYPE_UB selects the social insurance layout: first two rows get fixed payee text and the last
     // two hold payer identifiers.
-    final boolean ube = mType == 5;
+    final boolean ube = mType == TYPE_UB;
     final boolean cash = mConfig.getBoolean("moCash");
     final float tinySize = getTinySize();
     final float smallSize = getSmallSize();

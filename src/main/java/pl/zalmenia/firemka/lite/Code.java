@@ -32,6 +32,7 @@ import pl.zalmenia.dbrow.RowObject;
 import pl.zalmenia.dbrow.RowSpy;
 import pl.zalmenia.firemka.Address;
 import pl.zalmenia.firemka.Const;
+import pl.zalmenia.firemka.DocWriter;
 import pl.zalmenia.firemka.FiremkaCommon;
 import pl.zalmenia.firemka.Invoice;
 import pl.zalmenia.firemka.LogoPrefLoader;
@@ -546,7 +547,7 @@ public class Code implements Const {
 		final Currency[] tot = Invoice.docTotal(Doc.current.getLong("_id"), null);
 		new MoneyOrder()
 			.setParams(me, Customer.current, tot[2], Doc.current.getString("uwagi"), d)
-			.toPrint(7);
+			.toPrint(DocWriter.ALL_MEDIA);
 	}
 
 	// Procedura wydruku przekazu: strony zamienione względem printOrderForMe
@@ -570,7 +571,7 @@ public class Code implements Const {
 		final Currency[] tot = Invoice.docTotal(Doc.current.getLong("_id"), null);
 		new MoneyOrder()
 			.setParams(Customer.current, me, tot[2], Doc.current.getString("uwagi"), d)
-			.toPrint(7);
+			.toPrint(DocWriter.ALL_MEDIA);
 	}
 
 	// Deklaracje akcji użytkownika
@@ -579,8 +580,8 @@ public class Code implements Const {
 		new UserAction("mord") { public void run() { printOrderForMe(); }};
 		new UserAction("morp") { public void run() { printOrderFromMe(); }};
 		new UserAction("morb") { public void run() { printOrderForMeBlank(); }};
-		new UserAction("addr") { public void run() { new Address().toPrint(7); }};
-		new UserAction("ptin") { public void run() { new Invoice().toPrint(7); }};
+		new UserAction("addr") { public void run() { new Address().toPrint(DocWriter.ALL_MEDIA); }};
+		new UserAction("ptin") { public void run() { new Invoice().toPrint(DocWriter.ALL_MEDIA); }};
 	}
 
 	// Procedura wydruku przekazu z danymi biura, bez danych klienta i kwoty
@@ -596,7 +597,7 @@ public class Code implements Const {
 		// null.
 		new MoneyOrder()
 			.setParams(me, null, null, null, null)
-			.toPrint(7);
+			.toPrint(DocWriter.ALL_MEDIA);
 	}
 
 	// Obsługa pozycji menu opcji
@@ -604,13 +605,13 @@ public class Code implements Const {
 		switch(id) {
 		case R.id.menu_print_doc:
 			new Invoice()
-			.toPrint(7);
+			.toPrint(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_printfile:
-			new pl.zalmenia.firemka.lite.FilePrint().select(7);
+			new pl.zalmenia.firemka.lite.FilePrint().select(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_print_address:
-			new Address().toPrint(7);
+			new Address().toPrint(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_print_morb:
 	    	printOrderForMeBlank();
@@ -622,7 +623,7 @@ public class Code implements Const {
 	    	printOrderFromMe();
 			break;
 		case R.id.menu_print_test:
-			new PrinterTest().toPrint(7);
+			new PrinterTest().toPrint(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_config_interface:
 			FiremkaCommon.conf_interface();

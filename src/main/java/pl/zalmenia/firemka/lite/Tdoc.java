@@ -82,8 +82,7 @@ public class Tdoc extends DataChunk implements Const, RowObjectIf {
 		Context ctx = conf.getCtx();
 		current.set("caption", conf.getString("capDok"));
 		current.set("captn2", conf.getString("capDok2"));
-		// ptVat set gives type 1, otherwise 2.
-		current.set("type", conf.getBoolean("ptVat") ? 1 : 2);
+		current.set("type", conf.getBoolean("ptVat") ? TYPE_FV : TYPE_RA);
 		// The @DWS and @DSP markers remain in the label text for later substitution of the dates.
 		current.set("dws", Res.string(ctx, R.string.lab_wyst) + ":  @DWS");
 		current.set("dsp", Res.string(ctx, R.string.lab_dsprz) + ": @DSP");
