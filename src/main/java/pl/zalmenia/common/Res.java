@@ -306,8 +306,7 @@ public class Res {
     }
 
     public static CheckBox cbx() {
-	CheckBox cb= new CheckBox(mCtx);
-	return cb;
+	return new CheckBox(mCtx);
     }
 
     public static TextView narrow(TextView tv) {

@@ -101,7 +101,7 @@ public interface Symbol
 	public static final char NBSP = '\u00A0'; ///< twarda spacja
 	public static final String NULL_SIGN = "\u00F8";
 	public static final String PIPE = "|";
-	public static final char COPYR  =  (char)('\u00A9');
+	public static final char COPYR  =  '\u00A9';
 	// ELLIPSIS
 	public static final char ELLIP = '\u2026';
 	public static final String TRISTAR = " ⁂ ";

@@ -151,8 +151,7 @@ public class SlideEdit extends EditText
 			end = edi.length();
 		if (end < start)
 		{
-			// Swaps start and end without a temporary variable, e.g. 7,3 gives 10 then start 7?
-			// No: end=10, start=3, end=7.
+			// Swaps start and end without a temporary variable: 7,3 becomes 3,7.
 			end += start;
 			start = end - start;
 			end = end - start;

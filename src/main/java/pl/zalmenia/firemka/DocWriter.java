@@ -109,8 +109,7 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
   float w0 = HelStr.getWidth (cs, getFontSize ()) * hs ;
   if (w0 > width)
   {
-   float myScale = width / w0 ;
-   setTextHorzScale (myScale) ;
+   setTextHorzScale (width / w0) ;
    printFree (cs, cx, y) ;
    setTextHorzScale (hs) ;
   } else
@@ -636,9 +635,7 @@ abstract public class DocWriter extends Document implements Symbol,Const,SPrinte
    if (lwd > avail)
    {
     float sc = getTextHorzScale () ;
-    float myscale = avail / lwd ;
-
-    setTextHorzScale (myscale) ;
+    setTextHorzScale (avail / lwd) ;
     print (hdr,w,0) ;
     setTextHorzScale (sc) ;
    } else print (hdr,w,0) ;

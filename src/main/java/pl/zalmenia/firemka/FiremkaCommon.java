@@ -139,7 +139,7 @@ public abstract class FiremkaCommon extends TabActivity
 		DateUtil.setPalette(new int [] {
 				Sys.defColor, 0xff009900, 0xffcc0000, 0xffcc00cc } );
 
-		// -1 presumably disables a fake date.
+		// -1 turns the fake date off, so today() reads the clock.
 		DateUtil.setFakeToday(-1);
 		// red alert frame
 		mRedAlert = new Ribbon().paper(0xffff0000).pad(2);

@@ -327,8 +327,6 @@ public class Invoice extends DocWriter {
 
                     final TaxSplitter taxes = new TaxSplitter(odbru,round);
                     final Counter counter = new Counter();
-                    final boolean noTaxCol = noTax;
-                    final boolean bigCol = big;
 
                     Sys.scan.doc( doc.getLong("_id"), new RowSpy() {
                         @Override
@@ -377,7 +375,7 @@ public class Invoice extends DocWriter {
                             print( item_unit, PtDef.get(3).mWidth, PtDef.get(3).mAlign );
                             // With no tax columns, a net price is shown as a gross price, price ×
                             // (rate + 100) / 100. For example 100 at 23 becomes 123.
-                            if(noTaxCol) {
+                            if(noTax) {
                                 Currency prc = new Currency(item_price);
                                 if(!odbru) {
                                     prc.mul(item_tax.add(100)).div(100);
@@ -387,17 +385,17 @@ public class Invoice extends DocWriter {
                                 print( item_price.format(), PtDef.get(4).mWidth, PtDef.get(4).mAlign );
                                 // In the big gross-priced layout, the value column shows the
                                 // line's gross instead of its net.
-                                if(bigCol && odbru) {
+                                if(big && odbru) {
                                     print( row[2].format(), PtDef.get(colNetto).mWidth, PtDef.get(colNetto).mAlign );
                                 } else {
                                     print( row[0].format(), PtDef.get(colNetto).mWidth, PtDef.get(colNetto).mAlign );
                                 }
                                 print( zw ? "ZW" : item_tax.iformat(), PtDef.get(colVpc).mWidth, PtDef.get(colVpc).mAlign );
-                                if(!bigCol) {
+                                if(!big) {
                                     print( row[1].format(), PtDef.get(colVat).mWidth, PtDef.get(colVat).mAlign );
                                 }
                             }
-                            if( noTaxCol || !bigCol ) {
+                            if( noTax || !big ) {
                                 print( row[2].format(), PtDef.get(colBrutto).mWidth, PtDef.get(colBrutto).mAlign );
                             }
                             // Returning false lets the scan go on to the next item, as in

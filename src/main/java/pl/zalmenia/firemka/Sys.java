@@ -124,7 +124,7 @@ public class Sys implements Const {
 	}
 	
 	public interface Updater {
-		void contextMenu( ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo );
+		void contextMenu( ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo );
 		boolean contextSelected(MenuItem item);
 		void onTabSwitch(int tid);
 		void onTabClicked(View v);

@@ -250,7 +250,7 @@ public class Code implements Const {
 		Sys.CUR = conf.getString("CUR");
 
 		// Automatyczne wprowadzanie wielkich liter
-		Sys.inputFlags = (Integer) Res.select(conf.getFakeInt("autoCaps"),
+		Sys.inputFlags = Res.select(conf.getFakeInt("autoCaps"),
 				new Integer[] {0, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
 				InputType.TYPE_TEXT_FLAG_CAP_WORDS, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS});
 
@@ -608,7 +608,7 @@ public class Code implements Const {
 			.toPrint(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_printfile:
-			new pl.zalmenia.firemka.lite.FilePrint().select(DocWriter.ALL_MEDIA);
+			new FilePrint().select(DocWriter.ALL_MEDIA);
 			break;
 		case R.id.menu_print_address:
 			new Address().toPrint(DocWriter.ALL_MEDIA);

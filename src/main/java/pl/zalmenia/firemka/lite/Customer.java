@@ -70,7 +70,7 @@ public class Customer extends DataChunk implements Const, PrintableRowObjectIf {
 
 	@Override
 	public RowObject selected() {
-		return (RowObject) current;
+		return current;
 	}
 
 	@Override
