@@ -33,18 +33,17 @@ public class PrinterTest extends DocWriter {
 
     @Override
     protected String print() {
-        // Test bits: 1 crosshair, 2 diagonal, 4 divided by three; combined as set in the
-        // configuration.
+        // The test lines are combined as set in the configuration.
         int flags = 0;
 
         if (mConfig.getBoolean("testCrosshair")) {
-            flags |= 1;
+            flags |= CROSSHAIR_LINES;
         }
         if (mConfig.getBoolean("testDiagonal")) {
-            flags |= 2;
+            flags |= DIAGONAL_LINES;
         }
         if (mConfig.getBoolean("testBy3")) {
-            flags |= 4;
+            flags |= FOLDBY3_LINES;
         }
 
         printTest(flags);

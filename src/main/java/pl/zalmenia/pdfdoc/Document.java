@@ -25,7 +25,7 @@ public abstract class Document extends Pdf {
   protected static final float XPADDING = 0.8f;
 
   /** Base text size. */
-  protected static final float SIZE = mm(10);
+  protected static final float SIZE = mm(DEF_SIZE);
 
   /** Font scaling step. */
   protected static final float SCALE_STEP = 1.4f;
@@ -470,16 +470,15 @@ public abstract class Document extends Pdf {
     mCaret.set(x - 10 - HelStr.getWidth(pgm, getFontSize()), 5 + y);
     print(pgm);
 
-    // Each flag is tested by comparing against its own bit value.
-    if ((lines & CROSSHAIR_LINES) == 1) {
+    if ((lines & CROSSHAIR_LINES) == CROSSHAIR_LINES) {
       drawLine(x, 0, x, mPageSize.y);
       drawLine(0, y, mPageSize.x, y);
     }
-    if ((lines & DIAGONAL_LINES) == 2) {
+    if ((lines & DIAGONAL_LINES) == DIAGONAL_LINES) {
       drawLine(0, 0, mPageSize.x, mPageSize.y);
       drawLine(mPageSize.x, 0, 0, mPageSize.y);
     }
-    if ((lines & FOLDBY3_LINES) == 4) {
+    if ((lines & FOLDBY3_LINES) == FOLDBY3_LINES) {
       drawLine(0, y3, mPageSize.x, y3);
       drawLine(0, y3 + y3, mPageSize.x, y3 + y3);
     }

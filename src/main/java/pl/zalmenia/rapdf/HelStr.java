@@ -42,39 +42,39 @@ public class HelStr implements Symbol {
 		wTab[0xE1] = 940;
 		wTab[0xE9] = 720;
 		wTab[0xFA] = 900;
-		wTab[(int) '·'] = 330;
-		wTab[(int) '¶'] = 550;
+		wTab['·'] = 330;
+		wTab['¶'] = 550;
 		// others
-		wTab[(int) '['] = 270;
-		wTab[(int) ']'] = 270;
-		wTab[(int) '('] = 290;
-		wTab[(int) ')'] = 290;
-		wTab[(int) '|'] = 200;
-		wTab[(int) '!'] = 200;
-		wTab[(int) ' '] = 280;
-		wTab[(int) '@'] = 980;
-		wTab[(int) '\"'] = 250;
-		wTab[(int) '\\'] = 290;
-		wTab[(int) '/'] = 290;
-		wTab[(int) '{'] = 350;
-		wTab[(int) '}'] = 350;
-		wTab[(int) '#'] = 560;
-		wTab[(int) '%'] = 840;
-		wTab[(int) '&'] = 660;
-		wTab[(int) ':'] = 250;
-		wTab[(int) ';'] = 250;
-		wTab[(int) ','] = 250;
-		wTab[(int) '.'] = 250;
-		wTab[(int) '"'] = 400;
-		wTab[(int) '_'] = 600;
-		wTab[(int) '`'] = 200;
-		wTab[(int) '\''] = 200;
-		wTab[(int) '*'] = 360;
-		wTab[(int) '-'] = 330;
-		wTab[(int) '+'] = 540;
-		wTab[(int) '<'] = 550;
-		wTab[(int) '='] = 550;
-		wTab[(int) '>'] = 550;
+		wTab['['] = 270;
+		wTab[']'] = 270;
+		wTab['('] = 290;
+		wTab[')'] = 290;
+		wTab['|'] = 200;
+		wTab['!'] = 200;
+		wTab[' '] = 280;
+		wTab['@'] = 980;
+		wTab['\"'] = 250;
+		wTab['\\'] = 290;
+		wTab['/'] = 290;
+		wTab['{'] = 350;
+		wTab['}'] = 350;
+		wTab['#'] = 560;
+		wTab['%'] = 840;
+		wTab['&'] = 660;
+		wTab[':'] = 250;
+		wTab[';'] = 250;
+		wTab[','] = 250;
+		wTab['.'] = 250;
+		wTab['"'] = 400;
+		wTab['_'] = 600;
+		wTab['`'] = 200;
+		wTab['\''] = 200;
+		wTab['*'] = 360;
+		wTab['-'] = 330;
+		wTab['+'] = 540;
+		wTab['<'] = 550;
+		wTab['='] = 550;
+		wTab['>'] = 550;
 		// numbers
 		wTab[0x30] = 540;
 		wTab[0x31] = 540;
@@ -162,8 +162,8 @@ public class HelStr implements Symbol {
 		/* Widths used for numbers and word spacing */
 		space = wTab[FIRST_CHAR];
 		digit = wTab[0x30];
-		dash = wTab[(int) '-'];
-		dot = wTab[(int) '.'];
+		dash = wTab['-'];
+		dot = wTab['.'];
 	};
 
 	private float fontSize;
@@ -216,7 +216,7 @@ public class HelStr implements Symbol {
 						go = false;
 						// Widths are in 1/1000 of the font size; for example 1040 units at 10 pt
 						// gives 10.4 pt.
-						wid[j] = w * fontSize / 1000;
+						wid[j] = w * fontSize / DEFSIZE;
 						len[j] = i - pos[j];
 						j += 1;
 					}
@@ -232,7 +232,7 @@ public class HelStr implements Symbol {
 				i += 1;
 			}
 			if (go) {
-				wid[j] = w * fontSize / 1000;
+				wid[j] = w * fontSize / DEFSIZE;
 				len[j] = i - pos[j];
 				j += 1;
 				pos[j] = i;
@@ -248,7 +248,7 @@ public class HelStr implements Symbol {
 	 * @return Length of a white space in points.
 	 */
 	private float blank() {
-		return space * fontSize / 1000;
+		return space * fontSize / DEFSIZE;
 	}
 
 	public void rewind() {

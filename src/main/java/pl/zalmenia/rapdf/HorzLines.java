@@ -19,11 +19,7 @@ class HorzLines extends Lines {
 	public void render(SSB ssb) {
 		// The list stores x pairs, so its size is assumed to be even.
 		for (int i = 0; i < size(); ) {
-			float x0 = get(i++);
-			float y0 = mFixed;
-			float x1 = get(i++);
-			float y1 = mFixed;
-			renderLine(ssb, x0, y0, x1, y1);
+			renderLine(ssb, get(i++), mFixed, get(i++), mFixed);
 		}
 	}
 }

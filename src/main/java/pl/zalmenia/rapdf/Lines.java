@@ -35,8 +35,8 @@ abstract class Lines extends ArrayList<Float> implements Renderable {
 	 */
 	public static void renderLine(SSB ssb, float x0, float y0, float x1, float y1) {
     	// Each segment is its own move-to and line-to pair; the caller adds the stroke operator.
-    	PdfObject.op(ssb, 'm', new float[]{x0, y0});
-    	PdfObject.op(ssb, 'l', new float[]{x1, y1});
+    	PdfObject.op(ssb, 'm', x0, y0);
+    	PdfObject.op(ssb, 'l', x1, y1);
 	}
 
 }

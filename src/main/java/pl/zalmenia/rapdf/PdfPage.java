@@ -161,7 +161,7 @@ public class PdfPage extends PdfObject
         // With no font chosen yet, text falls back to the default style at size 10.
         if (mFontMask == 0)
         {
-        	applyFont(Pdf.DEF_STYLE, 10f);
+        	applyFont(Pdf.DEF_STYLE, Pdf.DEF_SIZE);
         }
     	mSsb.add('(');
     	char c;
@@ -290,7 +290,7 @@ public class PdfPage extends PdfObject
 	{
 		// Defaults to size 10 when no size has been set yet.
 		if (mFontSize == 0f)
-			mFontSize = 10f;
+			mFontSize = Pdf.DEF_SIZE;
 		applyFont(style, mFontSize);
 	}
 	
