@@ -24,7 +24,7 @@ public class Blind extends LinearLayout {
 	private Ycon[] mArrow;
 	private Ribbon mBar;
 	
-	private static int defGrad = -0x7F6B50;
+	private static int defGrad = 0xFF8094B0;
 	
 	private GradientDrawable gdrw;
 	private final float[] hsv = new float[3];

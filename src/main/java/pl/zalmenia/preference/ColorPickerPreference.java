@@ -208,10 +208,7 @@ public class ColorPickerPreference extends DialogPreference {
 	 */
 	private class ColorPickerView extends View implements OnColorChangedListener {
 
-		/**
-		 * Opaque mid gray in signed ARGB form.
-		 */
-		private final int BORDER_COLOR = -6710887;
+		private final int BORDER_COLOR = 0xFF999999;
 		private final int BORDER = 1;
 		private final int GAP_SIZE = 20;
 		private final int PICKER_SIZE = 240;
@@ -271,9 +268,9 @@ public class ColorPickerPreference extends DialogPreference {
 			final float trkSize = mTrackerSize;
 			mTrackerPaint.setStyle( Paint.Style.STROKE );
 			// Light gray outer ring, then an opaque black inner ring one line width smaller.
-			mTrackerPaint.setColor( -3355444 );
+			mTrackerPaint.setColor( Color.LTGRAY );
 			canvas.drawCircle( point.x, point.y, trkSize, mTrackerPaint );
-			mTrackerPaint.setColor( -16777216 );
+			mTrackerPaint.setColor( Color.BLACK );
 			canvas.drawCircle( point.x, point.y, trkSize - mTrackerLine, mTrackerPaint );
 		}
 
@@ -301,8 +298,8 @@ public class ColorPickerPreference extends DialogPreference {
 			mSatShader = new LinearGradient(rect.left, rect.top, rect.right, rect.top, 0xffffffff, Color.HSVToColor( new float [] { mHSV[H], 1, 1 } ), Shader.TileMode.CLAMP);
 			// Multiplying white-to-black by white-to-hue yields saturation across the square and
 			// value down it.
-			ComposeShader mShader = new ComposeShader(mValShader, mSatShader,PorterDuff.Mode.MULTIPLY);
-			mSatValPaint.setShader( mShader );
+			ComposeShader shader = new ComposeShader(mValShader, mSatShader,PorterDuff.Mode.MULTIPLY);
+			mSatValPaint.setShader( shader );
 			canvas.drawRect( rect, mSatValPaint );
 			Point p = new Point(
 				mLeft + (int)( mHSV[S]*mPickerWidth ),

@@ -17,7 +17,7 @@ public interface ConfigReader extends Symbol {
 	Currency getCurrency(String k);
 	int getInt(String k);
 	/**
-	 * Currency values come in two forms, one read from a float setting.
+	 * A number that the settings store as text.
 	 */
 	int getFakeInt(String k);
 	int getColor(String k);
