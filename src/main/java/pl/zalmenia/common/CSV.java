@@ -52,17 +52,17 @@ public class CSV {
         for (String s : line) {
             // A field is quoted when it holds the delimiter or the quote; a field that is only
             // line breaks is written bare.
-            boolean cond1 = s.contains(dlmStr);
-            boolean cond2 = s.contains(quoStr);
+            boolean hasDelimiter = s.contains(dlmStr);
+            boolean hasQuote = s.contains(quoStr);
 
             if (i++ > 0) tmp += dlm;
 
             // Quotes inside a field are doubled before wrapping, e.g. a"b becomes "a""b". The
             // quote is used as a regex, so a regex metacharacter as the quote would change this
             // match.
-            if (cond2) s = s.replaceAll(quoStr, quoStr+quoStr);
+            if (hasQuote) s = s.replaceAll(quoStr, quoStr+quoStr);
 
-            if (cond1 || cond2) s = quoStr + s + quoStr;
+            if (hasDelimiter || hasQuote) s = quoStr + s + quoStr;
 
             tmp += s;
         }

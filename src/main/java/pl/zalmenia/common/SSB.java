@@ -38,7 +38,7 @@ public class SSB implements CharSequence
 	public SSB clear() { builder.setLength(0); return this; }
 	public SSB nl()    { builder.append( NL ); return this; }
 	// dopisuje znak, o ile nie jest on już ostatnim znakiem
-	public SSB one( char newO ) { if ( empty() || charAt( length()-1 )!=newO ) { builder.append( newO ); } return this; }
+	public SSB one( char c ) { if ( empty() || charAt( length()-1 )!=c ) { builder.append( c ); } return this; }
 	public SSB nl1() {             return endsWithBreak() ? this : stick( NL ); } // nowa linia, o ile nie ma już separatora
 	public SSB sp1() {             return endsWithBreak() ? this : stick( SPC ); } // spacja, o ile nie ma już separatora
 	// 'stick': append without separator

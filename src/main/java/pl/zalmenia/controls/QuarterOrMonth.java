@@ -273,7 +273,7 @@ public class QuarterOrMonth extends Ribbon
 
 	private int getPos(long year)
 	{
-		return (int) (year - (long) YEAR0);
+		return (int) (year - YEAR0);
 	}
 
 	private int getScrollPos()

@@ -1,5 +1,7 @@
 package pl.zalmenia.validate;
 
+import pl.zalmenia.common.Symbol;
+
 /** Kontrola Numeru Rachunku Bankowego **/
 public class IsNrb implements Validate {
 /**
@@ -18,7 +20,7 @@ public class IsNrb implements Validate {
 	    for(int i=0; i<ms;i++) {
 	      c = s.charAt(i); 
 	      if(Character.isDigit(c)) b.append(c);
-	      else if((c != ' ') && (c != '-') && (c != (char) 0xc2a0) && (c != (char) 160)) return false;
+	      else if((c != ' ') && (c != '-') && (c != (char) 0xc2a0) && (c != Symbol.NBSP)) return false;
 	    }
 	    // Only exactly 26 digits pass, whatever separators were present.
 	    if( b.length() != 26) return false;    
