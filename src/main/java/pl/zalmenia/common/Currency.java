@@ -607,9 +607,9 @@ public class Currency {
     String s;
     boolean neg = mValue < Z;
     long divis = trim(neg ? -mValue : mValue);
-    // Hundredths rounded half up: raw 12350 gives (12350+50)/100 % 100 = 24. Rounding to 100
-    // hundredths carries into the whole part, as trim rounds divis first.
-    long fract = (divis + n2) / n % n; // pozycja dziesietna
+    // trim has already rounded divis to whole hundredths, carrying into the whole part: raw 12350
+    // gives 12400, so 24 hundredths.
+    long fract = divis / n % n; // pozycja dziesietna
     // The whole part is truncated, not rounded.
     s = (neg ? "minus " : "") + inWords(divis / N, jmn);
     if (curname != null) {
@@ -625,7 +625,7 @@ public class Currency {
     String s;
     boolean neg = mValue < Z;
     long divis = trim(neg ? -mValue : mValue);
-    long fract = (divis + n2) / n % n; // pozycja dziesietna
+    long fract = divis / n % n; // pozycja dziesietna
     s = (neg ? "minus " : "") + inWords(divis / N, jmn);
     if (fract > 0L) {
       s += " " + fract + "/" + n;

@@ -184,10 +184,11 @@ public class HelStr implements Symbol {
 		// encoding.
 		siz = txt.length();
 		// A text has at most one word per two characters, and one more entry marks its end.
-		if (siz / 2 + 2 > LIM) {
-			pos = new int[siz / 2 + 2];
-			len = new int[siz / 2 + 2];
-			wid = new float[siz / 2 + 2];
+		int words = siz / 2 + 2;
+		if (words > LIM) {
+			pos = new int[words];
+			len = new int[words];
+			wid = new float[words];
 		}
 		// Empty text becomes one empty word, so the first get returns "" instead of null.
 		if (siz == 0) {
